@@ -1,0 +1,6 @@
+package pl.ralvilix.notatnikpro.domain.model
+
+/**
+ * Adding a constant breaks exhaustive when expressions over this enum.
+ */
+enum class SortOption { UPDATED_DESC, CREATED_DESC, TITLE_ASC }

@@ -1,0 +1,110 @@
+package pl.ralvilix.notatnikpro.ui.navigation
+
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.fadeIn
+import androidx.compose.animation.fadeOut
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import pl.ralvilix.notatnikpro.ui.screens.about.AboutScreen
+import pl.ralvilix.notatnikpro.ui.screens.about.PrivacyPolicyScreen
+import pl.ralvilix.notatnikpro.ui.screens.editor.EditorScreen
+import pl.ralvilix.notatnikpro.ui.screens.help.HelpScreen
+import pl.ralvilix.notatnikpro.ui.screens.home.HomeScreen
+import pl.ralvilix.notatnikpro.ui.screens.settings.SettingsScreen
+
+/**
+ * Shared by every slide and fade, so both halves of each transition finish together.
+ */
+private const val ANIM_MS = 300
+
+/**
+ * Root NavHost: Home, Editor, Settings, Help, About and Privacy Policy.
+ *
+ * Every destination uses the same transitions: a horizontal slide combined
+ * with a fade (300 ms tween) — towards the start on push and towards the end
+ * on pop.
+ */
+@Composable
+fun NotatnikNavHost() {
+    val navController = rememberNavController()
+
+    NavHost(
+        navController    = navController,
+        startDestination = "home",
+        enterTransition  = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(ANIM_MS)) + fadeIn(tween(ANIM_MS)) },
+        exitTransition   = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(ANIM_MS)) + fadeOut(tween(ANIM_MS)) },
+        popEnterTransition = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(ANIM_MS)) + fadeIn(tween(ANIM_MS)) },
+        popExitTransition  = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(ANIM_MS)) + fadeOut(tween(ANIM_MS)) },
+    ) {
+
+        composable("home") {
+            HomeScreen(
+                onNoteClick   = { id, mode -> navController.navigate(Routes.editor(id, mode)) },
+                onFabClick    = { mode    -> navController.navigate(Routes.editor(-1L, mode)) },
+                onSettingsClick = { navController.navigate("settings") },
+                onHelpClick   = { navController.navigate("help") },
+                onAboutClick  = { navController.navigate("about") },
+            )
+        }
+
+        // noteId is parsed as a Long, so Routes.editor must put a numeric value in that segment,
+        // including the -1L passed by the FAB.
+        composable(
+            route     = "editor/{noteId}/{mode}",
+            arguments = listOf(
+                navArgument("noteId") { type = NavType.LongType },
+                navArgument("mode")   { type = NavType.StringType },
+            ),
+        ) {
+            EditorScreen(
+                onClose = { messageRes, undoId -> navController.closeEditor(messageRes, undoId) },
+            )
+        }
+
+        composable("settings") {
+            SettingsScreen(
+                onBack           = { navController.navigateUp() },
+                onShowHelp       = { navController.navigate("help") },
+                onAbout          = { navController.navigate("about") },
+                onPrivacyPolicy  = { navController.navigate("privacy_policy") },
+            )
+        }
+
+        composable("help") {
+            HelpScreen(onBack = { navController.navigateUp() })
+        }
+
+        composable("about") {
+            AboutScreen(
+                onBack           = { navController.navigateUp() },
+                onPrivacyPolicy  = { navController.navigate("privacy_policy") { launchSingleTop = true } },
+            )
+        }
+
+        composable("privacy_policy") {
+            PrivacyPolicyScreen(onBack = { navController.navigateUp() })
+        }
+    }
+}
+
+private fun NavController.closeEditor(messageRes: Int?, undoId: Long?) {
+    // Stash the message (and undo id) on the previous destination (Home)
+    // so HomeScreen can show it as a snackbar.
+    if (messageRes != null) {
+        // If there is no previous entry, nothing is stored and the editor still closes. A null
+        // undoId is written as 0L, so the undo id key is always set alongside the message.
+        previousBackStackEntry?.savedStateHandle?.apply {
+            set("home_undo_id", undoId ?: 0L)
+            set("home_message", messageRes)
+        }
+    }
+    // The handle is written before popping, while the previous entry is still reachable through
+    // previousBackStackEntry.
+    popBackStack()
+}
