@@ -22,6 +22,7 @@ public final class MainViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(MainViewModel.class)
     public abstract ViewModel binds(MainViewModel vm);
   }
@@ -36,6 +37,7 @@ public final class MainViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(MainViewModel.class)
     @SuppressWarnings("KotlinInternal")
     public static boolean provide() {

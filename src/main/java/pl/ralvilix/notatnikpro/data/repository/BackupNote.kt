@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Fields with defaults may be absent and still decode; no id is stored.
  */
 @Serializable
-internal data class BackupNote(
+data class BackupNote(
     val title: String,
     val content: String,
     val mode: String,

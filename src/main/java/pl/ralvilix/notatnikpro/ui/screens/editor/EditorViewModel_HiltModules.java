@@ -25,6 +25,7 @@ public final class EditorViewModel_HiltModules {
      */
     @Binds
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap
     @LazyClassKey(EditorViewModel.class)
     public abstract ViewModel binds(EditorViewModel vm);
   }
@@ -40,6 +41,7 @@ public final class EditorViewModel_HiltModules {
      */
     @Provides
     @IntoMap
+    @dagger.hilt.android.internal.lifecycle.HiltViewModelMap.KeySet
     @LazyClassKey(EditorViewModel.class)
     public static boolean provide() {
       return true;
