@@ -35,6 +35,7 @@ import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.AssistChip
 import androidx.compose.material3.DropdownMenu
 import androidx.compose.material3.DropdownMenuItem
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.HorizontalDivider
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -88,9 +89,10 @@ import pl.ralvilix.notatnikpro.util.ShareExporter
 import pl.ralvilix.notatnikpro.util.ShareIssue
 import pl.ralvilix.notatnikpro.util.buildFileName
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditorScreen(
-    onClose: (type: Int, parentId: Long) -> Unit,
+    onClose: (messageRes: Int?, undoId: Long?) -> Unit,
     viewModel: EditorViewModel = hiltViewModel(),
 ) {
     val context = LocalContext.current
@@ -152,13 +154,9 @@ fun EditorScreen(
             TopAppBar(
                 navigationIcon = {
                     when {
-                        // Priority matters here: selection mode wins over the find bar, and the
-                        // find bar wins over the normal back arrow.
-                        viewModel.selectionMode -> IconButton(onClick = viewModel::clearSelection) {
-                            Icon(Icons.Default.Close, contentDescription = stringResource(R.string.action_clear_selection))
-                        }
+                        // Priority matters here: the find bar wins over the normal back arrow.
                         viewModel.findVisible -> IconButton(onClick = viewModel::toggleFind) {
-                            Icon(Icons.Default.Close, contentDescription = stringResource(R.string.action_close_find))
+                            Icon(Icons.Default.Close, contentDescription = stringResource(R.string.find_close))
                         }
                         else -> IconButton(onClick = viewModel::requestClose) {
                             Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = stringResource(R.string.action_back))
@@ -166,16 +164,10 @@ fun EditorScreen(
                     }
                 },
                 title = {
-                    val pickedCount = viewModel.pasteSession?.selectedCount ?: 0
                     Text(
                         when {
-                            // The title follows the same priority: the selection count, then the
-                            // import title, then a placeholder for an empty title, then the note
-                            // title.
-                            viewModel.selectionMode ->
-                                stringResource(R.string.content_edit_selected_count, pickedCount)
-                            viewModel.pasteSession != null -> stringResource(R.string.content_import_title)
-                            viewModel.title.isEmpty() -> stringResource(R.string.editor_new_title)
+                            // A placeholder for an empty title, then the note title.
+                            viewModel.title.isEmpty() -> stringResource(R.string.untitled)
                             else -> viewModel.title
                         },
                         maxLines = 1,
@@ -183,93 +175,66 @@ fun EditorScreen(
                     )
                 },
                 actions = {
-                    if (viewModel.selectionMode) {
-                        IconButton(onClick = viewModel::deleteSelection) {
-                            Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.action_delete))
+                    if (viewModel.findVisible) {
+                        IconButton(onClick = viewModel::toggleFind) {
+                            Icon(Icons.Default.Close, contentDescription = stringResource(R.string.find_close))
                         }
                     } else {
-                        // The paste session and the incoming share each add their own cancel
-                        // button when present.
-                        viewModel.pasteSession?.let {
-                            TextButton(onClick = viewModel::cancelPaste) {
-                                Text(
-                                    stringResource(R.string.action_cancel),
-                                    color = MaterialTheme.colorScheme.error,
-                                )
+                        // A note in the trash offers only restore and permanent delete,
+                        // never find, export, share or delete.
+                        if (viewModel.isDeleted) {
+                            IconButton(onClick = viewModel::restore) {
+                                Icon(Icons.Default.RestoreFromTrash, contentDescription = stringResource(R.string.action_restore))
                             }
-                        }
-                        viewModel.incomingShare?.let {
-                            TextButton(onClick = viewModel::dismissIncomingShare) {
-                                Text(
-                                    stringResource(R.string.action_cancel),
-                                    color = MaterialTheme.colorScheme.error,
-                                )
+                            IconButton(onClick = { showPermanentDeleteDialog = true }) {
+                                Icon(Icons.Default.DeleteForever, contentDescription = stringResource(R.string.action_delete_forever))
                             }
-                        }
-                        // While an incoming share is active, only its cancel button shows and
-                        // every other action is hidden.
-                        if (!viewModel.incomingShareActive) {
-                            if (viewModel.findVisible) {
-                                IconButton(onClick = viewModel::toggleFind) {
-                                    Icon(Icons.Default.Close, contentDescription = stringResource(R.string.action_close_find))
-                                }
-                            } else {
-                                // A note in the trash offers only restore and permanent delete,
-                                // never find, export, share or delete.
-                                if (viewModel.isDeleted) {
-                                    IconButton(onClick = viewModel::restore) {
-                                        Icon(Icons.Default.RestoreFromTrash, contentDescription = stringResource(R.string.action_restore))
+                        } else {
+                            FavoriteToggleContent(viewModel)()
+                            IconButton(onClick = viewModel::toggleFind) {
+                                Icon(Icons.Default.Search, contentDescription = stringResource(R.string.action_find_replace))
+                            }
+                            IconButton(onClick = { showExportDialog = true }) {
+                                Icon(Icons.Default.FileDownload, contentDescription = stringResource(R.string.action_export))
+                            }
+                            IconButton(onClick = {
+                                scope.launch {
+                                    // A null attachment ends the share quietly, with no
+                                    // message.
+                                    val exported = viewModel.prepareShareAttachment() ?: return@launch
+                                    // A failure while writing the temporary file becomes a
+                                    // short message instead of an uncaught exception in
+                                    // the coroutine.
+                                    val uri = runCatching {
+                                        ShareExporter.writeTempAttachment(
+                                            context = context,
+                                            fileName = exported.fileName,
+                                            mimeType = exported.mimeType,
+                                            bytes = exported.bytes,
+                                        )
+                                    }.getOrElse {
+                                        show(shareFailedMessage)
+                                        return@launch
                                     }
-                                    IconButton(onClick = { showPermanentDeleteDialog = true }) {
-                                        Icon(Icons.Default.DeleteForever, contentDescription = stringResource(R.string.action_delete_forever))
-                                    }
-                                } else {
-                                    IconButton(onClick = viewModel::toggleFind) {
-                                        Icon(Icons.Default.Search, contentDescription = stringResource(R.string.action_find_replace))
-                                    }
-                                    IconButton(onClick = { showExportDialog = true }) {
-                                        Icon(Icons.Default.FileDownload, contentDescription = stringResource(R.string.action_export))
-                                    }
-                                    IconButton(onClick = {
-                                        scope.launch {
-                                            // A null attachment ends the share quietly, with no
-                                            // message.
-                                            val exported = viewModel.prepareShareAttachment() ?: return@launch
-                                            // A failure while writing the temporary file becomes a
-                                            // short message instead of an uncaught exception in
-                                            // the coroutine.
-                                            val uri = runCatching {
-                                                ShareExporter.writeTempAttachment(
-                                                    context = context,
-                                                    fileName = exported.fileName,
-                                                    mimeType = exported.mimeType,
-                                                    bytes = exported.bytes,
-                                                )
-                                            }.getOrElse {
-                                                show(shareFailedMessage)
-                                                return@launch
-                                            }
-                                            val issue = ShareExporter.send(
-                                                context = context,
-                                                uri = uri,
-                                                mimeType = exported.mimeType,
-                                                title = exported.title,
-                                                chooserTitle = shareChooserTitle,
-                                            )
-                                            // A null issue means sending worked. TOO_LARGE gets
-                                            // its own message, and every other issue falls back to
-                                            // the generic failure text.
-                                            if (issue != null) {
-                                                show(if (issue == ShareIssue.TOO_LARGE) shareTooLargeMessage else shareFailedMessage)
-                                            }
-                                        }
-                                    }) {
-                                        Icon(Icons.Default.Share, contentDescription = stringResource(R.string.action_share))
-                                    }
-                                    IconButton(onClick = viewModel::delete) {
-                                        Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.action_delete))
+                                    val issue = ShareExporter.send(
+                                        context = context,
+                                        uri = uri,
+                                        mimeType = exported.mimeType,
+                                        title = exported.title,
+                                        chooserTitle = shareChooserTitle,
+                                    )
+                                    // A null issue means sending worked. TOO_LARGE gets
+                                    // its own message, and every other issue falls back to
+                                    // the generic failure text.
+                                    if (issue != null) {
+                                        show(if (issue == ShareIssue.TOO_LARGE) shareTooLargeMessage else shareFailedMessage)
                                     }
                                 }
+                            }) {
+                                Icon(Icons.Default.Share, contentDescription = stringResource(R.string.action_share))
+                            }
+                            IconButton(onClick = viewModel::moveToTrash) {
+                                Icon(Icons.Default.Delete, contentDescription = stringResource(R.string.action_move_to_trash))
                             }
                         }
                     }
@@ -297,7 +262,7 @@ fun EditorScreen(
             TextField(
                 value = viewModel.title,
                 onValueChange = viewModel::onTitleChange,
-                placeholder = { Text(stringResource(R.string.note_title_hint)) },
+                placeholder = { Text(stringResource(R.string.editor_title_hint)) },
                 trailingIcon = {
                     if (viewModel.title.isNotEmpty() && !viewModel.isDeleted) {
                         // The clear button is hidden for trashed notes because the title is
@@ -349,7 +314,7 @@ fun EditorScreen(
                         onMatchCaseChange = viewModel::onMatchCaseChange,
                         onNext = { viewModel.findNext(forward = true) },
                         onPrevious = { viewModel.findNext(forward = false) },
-                        onReplace = viewModel::replace,
+                        onReplace = viewModel::replaceCurrent,
                         onReplaceAll = viewModel::replaceAll,
                         onClose = viewModel::toggleFind,
                     )
@@ -369,7 +334,7 @@ fun EditorScreen(
                 TextField(
                     value = viewModel.content,
                     onValueChange = viewModel::onContentChange,
-                    placeholder = { Text(stringResource(R.string.note_content_hint)) },
+                    placeholder = { Text(stringResource(R.string.editor_content_hint)) },
                     readOnly = viewModel.isDeleted,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -410,11 +375,11 @@ fun EditorScreen(
     }
 }
 
-/** Zdarzenia jednorazowe z VM: komunikaty, udostępnianie i zamknięcie edytora. */
+/** Zdarzenia jednorazowe z VM: komunikaty i zamknięcie edytora. */
 @Composable
 private fun CollectEditorEvents(
     viewModel: EditorViewModel,
-    onClose: (type: Int, parentId: Long) -> Unit,
+    onClose: (messageRes: Int?, undoId: Long?) -> Unit,
     show: (String) -> Unit,
     context: Context,
 ) {
@@ -423,43 +388,11 @@ private fun CollectEditorEvents(
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
             when (event) {
-                is EditorEvent.ShowMessage -> show(event.message)
-                is EditorEvent.ShareReady -> {
-                    val uri = runCatching {
-                        ShareExporter.writeTempAttachment(
-                            context = context,
-                            fileName = event.fileName,
-                            mimeType = event.mimeType,
-                            bytes = event.bytes,
-                        )
-                    }.getOrElse {
-                        // This runs inside LaunchedEffect, where stringResource is unavailable, so
-                        // the message comes from context.getString.
-                        show(context.getString(R.string.msg_share_failed))
-                        // A failed write skips only this event. The collector keeps running for
-                        // later events.
-                        return@collect
-                    }
-                    val issue = ShareExporter.send(
-                        context = context,
-                        uri = uri,
-                        mimeType = event.mimeType,
-                        title = event.title,
-                        chooserTitle = context.getString(R.string.action_share),
-                    )
-                    // This is the same issue mapping as the toolbar share button: TOO_LARGE gets
-                    // its own text, anything else gets the generic failure.
-                    if (issue != null) {
-                        show(
-                            context.getString(
-                                if (issue == ShareIssue.TOO_LARGE) R.string.msg_share_too_large else R.string.msg_share_failed,
-                            ),
-                        )
-                    }
-                }
-                is EditorEvent.NavigateUp -> onClose(event.type, event.parentId)
-                // These two events need no action on this screen.
-                EditorEvent.ContentClear, EditorEvent.Saved -> Unit
+                // The text comes from the event's string and, when it has one, its argument.
+                is EditorEvent.Message -> show(
+                    if (event.arg != null) context.getString(event.res, event.arg) else context.getString(event.res),
+                )
+                is EditorEvent.Close -> onClose(event.messageRes, event.undoId)
             }
         }
     }
@@ -605,7 +538,7 @@ private fun DeveloperToolbar(
                 // The snippet list follows the note's current language.
                 Snippets.forLanguage(viewModel.language).forEach { snippet ->
                     DropdownMenuItem(
-                        text = { Text(snippet.title) },
+                        text = { Text(snippet.label) },
                         onClick = {
                             snippetMenu = false
                             viewModel.insertSnippet(snippet)

@@ -51,6 +51,7 @@ import pl.ralvilix.notatnikpro.ui.components.editor.FindReplace
 import pl.ralvilix.notatnikpro.ui.components.editor.Snippet
 import pl.ralvilix.notatnikpro.ui.components.editor.Snippets
 import pl.ralvilix.notatnikpro.util.TimeProvider
+import pl.ralvilix.notatnikpro.util.buildFileName
 
 /**
  * Stan i logika ekranu edytora — wspólna dla obu trybów.
@@ -460,7 +461,8 @@ class EditorViewModel @Inject constructor(
     fun deletePermanently() {
         viewModelScope.launch {
             if (currentId != 0L) deleteNotePermanently(currentId)
-            lastSaved = null
+            // Nothing is saved any more: the flush on leaving would write the deleted note back.
+            isLoaded = false
             _events.send(EditorEvent.Close(R.string.msg_deleted_permanently))
         }
     }
@@ -484,6 +486,19 @@ class EditorViewModel @Inject constructor(
                 EditorEvent.Message(if (ok) R.string.msg_exported else R.string.msg_export_failed),
             )
         }
+    }
+
+    /**
+     * The note's content as a file in its language's export format, titled with the note's title;
+     * null when the content is blank, so there is nothing to share.
+     */
+    suspend fun prepareShareAttachment(): ShareAttachment? {
+        // Captured before switching threads, like exportTo.
+        val text = content.text
+        if (text.isBlank()) return null
+        val format = language.defaultExport
+        val bytes = withContext(Dispatchers.Default) { text.toByteArray(Charsets.UTF_8) }
+        return ShareAttachment(buildFileName(title, format.extension), format.mimeType, bytes, title)
     }
 
     companion object {

@@ -13,7 +13,7 @@ import pl.ralvilix.notatnikpro.R
 /**
  * Button content that reads the favourite state from the view model on every composition.
  */
-private class FavoriteToggleContent(private val viewModel: EditorViewModel) : @Composable () -> Unit {
+class FavoriteToggleContent(private val viewModel: EditorViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         val favorite = viewModel.isFavorite
