@@ -1,6 +1,9 @@
 package pl.ralvilix.notatnikpro
 
+import android.content.Context
+import android.content.res.Configuration
 import android.os.Bundle
+import android.os.LocaleList
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
@@ -11,6 +14,7 @@ import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories
 import dagger.hilt.android.internal.managers.ActivityComponentManager
 import dagger.hilt.internal.GeneratedComponentManagerHolder
 import pl.ralvilix.notatnikpro.ui.navigation.NotatnikNavHost
+import pl.ralvilix.notatnikpro.ui.screens.settings.appLanguageTag
 import pl.ralvilix.notatnikpro.ui.theme.NotatnikTheme
 
 /**
@@ -29,6 +33,13 @@ class MainActivity : ComponentActivity(), GeneratedComponentManagerHolder {
 
     override val defaultViewModelProviderFactory: ViewModelProvider.Factory
         get() = DefaultViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    /** Loads the texts in the language chosen in Settings, if one was chosen. */
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+        val tag = appLanguageTag(newBase)
+        if (tag.isNotEmpty()) applyOverrideConfiguration(Configuration().apply { setLocales(LocaleList.forLanguageTags(tag)) })
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         (generatedComponent() as MainActivity_GeneratedInjector).injectMainActivity(this)
