@@ -2,7 +2,7 @@ package pl.ralvilix.notatnikpro.di
 
 import android.content.Context
 import androidx.datastore.core.DataStore
-import androidx.datastore.preferences.PreferenceDataStoreFile
+import androidx.datastore.preferences.preferencesDataStoreFile
 import androidx.datastore.preferences.core.PreferenceDataStoreFactory
 import androidx.datastore.preferences.core.Preferences
 import androidx.room.Room
@@ -51,6 +51,6 @@ object AppModule {
     @Singleton
     fun provideDataStore(@ApplicationContext context: Context): DataStore<Preferences> =
         PreferenceDataStoreFactory.create(
-            produceFile = { PreferenceDataStoreFile.preferencesDataStoreFile(context, "settings") },
+            produceFile = { context.preferencesDataStoreFile("settings") },
         )
 }

@@ -2,8 +2,9 @@ package pl.ralvilix.notatnikpro.data.repository
 
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.booleanPreferencesKey
 import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
 import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -68,9 +69,9 @@ class SettingsRepositoryImpl @Inject constructor(
          * These key strings are what is written to storage, so renaming one leaves earlier values
          * unread and the defaults apply.
          */
-        val THEME = PreferencesKeys.stringKey("theme_mode")
-        val APP_MODE = PreferencesKeys.stringKey("app_mode")
-        val SORT = PreferencesKeys.stringKey("sort_option")
-        val WRAP = PreferencesKeys.booleanKey("wrap_lines")
+        val THEME = stringPreferencesKey("theme_mode")
+        val APP_MODE = stringPreferencesKey("app_mode")
+        val SORT = stringPreferencesKey("sort_option")
+        val WRAP = booleanPreferencesKey("wrap_lines")
     }
 }

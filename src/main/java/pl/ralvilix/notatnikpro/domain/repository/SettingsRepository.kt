@@ -13,15 +13,15 @@ interface SettingsRepository {
      * Each getter is a Flow, so collectors receive later values written through the matching
      * setter.
      */
-    fun getSortOption(): Flow<SortOption>
+    val sortOption: Flow<SortOption>
     suspend fun setSortOption(option: SortOption)
 
-    fun getThemeMode(): Flow<ThemeMode>
+    val themeMode: Flow<ThemeMode>
     suspend fun setThemeMode(mode: ThemeMode)
 
-    fun getWrapLines(): Flow<Boolean>
+    val wrapLines: Flow<Boolean>
     suspend fun setWrapLines(wrap: Boolean)
 
-    fun getAppMode(): Flow<NoteMode>
+    val appMode: Flow<NoteMode>
     suspend fun setAppMode(mode: NoteMode)
 }

@@ -43,13 +43,14 @@ fun NotatnikNavHost() {
         popExitTransition  = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(ANIM_MS)) + fadeOut(tween(ANIM_MS)) },
     ) {
 
-        composable("home") {
+        composable("home") { entry ->
             HomeScreen(
-                onNoteClick   = { id, mode -> navController.navigate(Routes.editor(id, mode)) },
-                onFabClick    = { mode    -> navController.navigate(Routes.editor(-1L, mode)) },
-                onSettingsClick = { navController.navigate("settings") },
-                onHelpClick   = { navController.navigate("help") },
-                onAboutClick  = { navController.navigate("about") },
+                onOpenNote    = { id, mode -> navController.navigate(Routes.editor(id, mode)) },
+                onNewNote     = { mode    -> navController.navigate(Routes.editor(-1L, mode)) },
+                onOpenSettings = { navController.navigate("settings") },
+                onOpenHelp    = { navController.navigate("help") },
+                onOpenAbout   = { navController.navigate("about") },
+                savedStateHandle = entry.savedStateHandle,
             )
         }
 

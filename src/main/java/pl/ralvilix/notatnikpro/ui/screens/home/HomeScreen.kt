@@ -66,6 +66,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import pl.ralvilix.notatnikpro.R
 import pl.ralvilix.notatnikpro.domain.model.CodeLanguage
@@ -89,6 +90,7 @@ fun HomeScreen(
     onOpenSettings: () -> Unit,
     onOpenHelp: () -> Unit,
     onOpenAbout: () -> Unit,
+    savedStateHandle: SavedStateHandle,
     viewModel: HomeViewModel = hiltViewModel()
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
@@ -116,26 +118,37 @@ fun HomeScreen(
         }
     }
 
+    // The editor leaves its closing message on this entry's handle (not the view model's). It is
+    // cleared before it shows, so it shows once.
+    LaunchedEffect(savedStateHandle) {
+        savedStateHandle.getStateFlow<Int?>("home_message", null).collect { res ->
+            if (res != null) {
+                savedStateHandle.set<Int>("home_message", null)
+                snackbarHostState.showSnackbar(HomeMessage(res, savedStateHandle["home_undo_id"]).resolve(context))
+            }
+        }
+    }
+
     // Navigation requested by the view model, for example after a file is opened, arrives here as
     // a one-off event rather than as part of uiState.
     LaunchedEffect(viewModel) {
-        viewModel.opened.collect { event: OpenedNote -> onOpenNote(event.noteId, event.mode) }
+        viewModel.opened.collect { event: OpenedNote -> onOpenNote(event.id, event.mode) }
     }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text(AppName) },
+                title = { Text(stringResource(R.string.app_name)) },
                 actions = {
                     IconButton(onClick = { viewModel.onSearchSubmitted() }) {
-                        Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.home_action_search))
+                        Icon(Icons.Filled.Search, contentDescription = stringResource(R.string.search_hint))
                     }
                     IconButton(onClick = { openFileLauncher.launch(arrayOf("*/*")) }) {
-                        Icon(Icons.Filled.FileOpen, contentDescription = stringResource(R.string.home_action_open_file))
+                        Icon(Icons.Filled.FileOpen, contentDescription = stringResource(R.string.action_open_file))
                     }
                     Box {
                         IconButton(onClick = { sortMenuExpanded = true }) {
-                            Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = stringResource(R.string.home_action_sort))
+                            Icon(Icons.AutoMirrored.Filled.Sort, contentDescription = stringResource(R.string.action_sort))
                         }
                         DropdownMenu(
                             expanded = sortMenuExpanded,
@@ -159,7 +172,7 @@ fun HomeScreen(
                     }
                     Box {
                         IconButton(onClick = { overflowExpanded = true }) {
-                            Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.home_action_menu))
+                            Icon(Icons.Filled.MoreVert, contentDescription = stringResource(R.string.action_more))
                         }
                         DropdownMenu(
                             expanded = overflowExpanded,
@@ -168,17 +181,17 @@ fun HomeScreen(
                             // Each entry closes the menu before navigating, so it is not left open
                             // on return.
                             DropdownMenuItem(
-                                text = { Text(stringResource(R.string.home_menu_help)) },
+                                text = { Text(stringResource(R.string.help_title)) },
                                 leadingIcon = { Icon(Icons.AutoMirrored.Filled.Help, null) },
                                 onClick = { overflowExpanded = false; onOpenHelp() }
                             )
                             DropdownMenuItem(
-                                text = { Text(stringResource(R.string.home_menu_settings)) },
+                                text = { Text(stringResource(R.string.settings_title)) },
                                 leadingIcon = { Icon(Icons.Filled.Settings, null) },
                                 onClick = { overflowExpanded = false; onOpenSettings() }
                             )
                             DropdownMenuItem(
-                                text = { Text(stringResource(R.string.home_menu_about)) },
+                                text = { Text(stringResource(R.string.about_title)) },
                                 leadingIcon = { Icon(Icons.Filled.Info, null) },
                                 onClick = { overflowExpanded = false; onOpenAbout() }
                             )
@@ -186,7 +199,7 @@ fun HomeScreen(
                             // is never an empty trash to confirm.
                             if (state.filter == NoteFilter.TRASH && state.notes.isNotEmpty()) {
                                 DropdownMenuItem(
-                                    text = { Text(stringResource(R.string.home_action_empty_trash)) },
+                                    text = { Text(stringResource(R.string.action_empty_trash)) },
                                     leadingIcon = { Icon(Icons.Filled.DeleteSweep, null) },
                                     onClick = { overflowExpanded = false; confirmEmptyTrash = true }
                                 )
@@ -206,7 +219,7 @@ fun HomeScreen(
                             // it always creates a note in the currently selected mode.
                             stringResource(R.string.mode_developer)
                         } else {
-                            stringResource(R.string.home_fab_new_note)
+                            stringResource(R.string.fab_new_note)
                         }
                     )
                 },
@@ -230,7 +243,7 @@ fun HomeScreen(
                     value = state.query,
                     onValueChange = viewModel::onQueryChanged,
                     modifier = Modifier.fillMaxWidth(),
-                    placeholder = { Text(stringResource(R.string.home_search_hint)) },
+                    placeholder = { Text(stringResource(R.string.search_hint)) },
                     leadingIcon = { Icon(Icons.Filled.Search, contentDescription = null) },
                     singleLine = true,
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
@@ -241,10 +254,6 @@ fun HomeScreen(
             }
             item(key = "mode") {
                 Column {
-                    Text(
-                        text = stringResource(R.string.home_mode_title),
-                        style = MaterialTheme.typography.labelLarge
-                    )
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -268,8 +277,8 @@ fun HomeScreen(
                                 // of two targets.
                                 RadioButton(selected = state.mode == mode, onClick = null)
                                 Text(
-                                    text = if (mode == NoteMode.TEXT) {
-                                        stringResource(R.string.mode_text)
+                                    text = if (mode == NoteMode.NORMAL) {
+                                        stringResource(R.string.mode_normal)
                                     } else {
                                         stringResource(R.string.mode_developer)
                                     },
@@ -311,12 +320,9 @@ fun HomeScreen(
                 item(key = "empty") {
                     Text(
                         text = when (state.filter) {
-                            NoteFilter.TRASH -> stringResource(R.string.home_empty_trash)
-                            NoteFilter.FAVORITES -> stringResource(R.string.home_empty_favorites)
-                            NoteFilter.ALL -> stringResource(
-                                if (state.mode == NoteMode.DEVELOPER) R.string.home_empty_developer
-                                else R.string.home_empty_text
-                            )
+                            NoteFilter.TRASH -> stringResource(R.string.empty_trash_title)
+                            NoteFilter.FAVORITES -> stringResource(R.string.empty_favorites_title)
+                            NoteFilter.ALL -> stringResource(R.string.empty_notes_title)
                         },
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         modifier = Modifier.padding(vertical = 24.dp)
@@ -472,7 +478,7 @@ private fun NoteCard(
                 IconButton(onClick = onRestore) {
                     Icon(
                         Icons.Filled.Restore,
-                        contentDescription = stringResource(R.string.home_action_restore)
+                        contentDescription = stringResource(R.string.action_restore)
                     )
                 }
                 IconButton(onClick = onDeleteForever) {
@@ -485,15 +491,15 @@ private fun NoteCard(
                 IconButton(onClick = onToggleFavorite) {
                     // The description names the action a tap performs, so it is "unfavorite" when
                     // the note is already a favourite.
-                    if (note.favorite) {
+                    if (note.isFavorite) {
                         Icon(
                             Icons.Filled.Favorite,
-                            contentDescription = stringResource(R.string.home_action_unfavorite)
+                            contentDescription = stringResource(R.string.action_unfavorite)
                         )
                     } else {
                         Icon(
                             Icons.Filled.FavoriteBorder,
-                            contentDescription = stringResource(R.string.home_action_favorite)
+                            contentDescription = stringResource(R.string.action_favorite)
                         )
                     }
                 }
@@ -501,3 +507,5 @@ private fun NoteCard(
         }
     }
 }
+
+private fun HomeMessage.resolve(context: Context): String = context.getString(res)
