@@ -7,6 +7,7 @@ import android.net.Uri
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
@@ -249,16 +250,20 @@ class HomeJobsTest {
 
     @Test
     fun job10_editorMessagesShowOnHome() {
-        launch(note(1, "Doomed", "text"), note(2, "Stays"))
+        launch(note(1, "Doomed", "text"), note(2, "Stays"), note(3, "Old", deleted = true))
         openNote("Doomed")
         tap(s(R.string.action_move_to_trash))
         waitFor(hasText(s(R.string.msg_moved_to_trash)))
         assertTitles("Stays")
+        click(s(R.string.action_undo))
+        assertTitles("Stays", "Doomed")
         click(s(R.string.filter_trash))
-        openNote("Doomed")
+        openNote("Old")
         tap(s(R.string.action_delete_forever))
         confirm(s(R.string.action_delete_forever))
         waitFor(hasText(s(R.string.msg_deleted_permanently)))
         waitFor(hasText(s(R.string.empty_trash_title)))
+        // A message with nothing to undo offers no Undo.
+        compose.onAllNodes(hasText(s(R.string.action_undo))).assertCountEquals(0)
     }
 }

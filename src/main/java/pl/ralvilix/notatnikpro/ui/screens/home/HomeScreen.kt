@@ -45,8 +45,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Scaffold
+import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
@@ -114,7 +116,7 @@ fun HomeScreen(
     // wait their turn.
     LaunchedEffect(viewModel) {
         viewModel.messages.collect { message: HomeMessage ->
-            snackbarHostState.showSnackbar(message.resolve(context))
+            snackbarHostState.show(message, context, viewModel::onRestore)
         }
     }
 
@@ -124,7 +126,7 @@ fun HomeScreen(
         savedStateHandle.getStateFlow<Int?>("home_message", null).collect { res ->
             if (res != null) {
                 savedStateHandle.set<Int>("home_message", null)
-                snackbarHostState.showSnackbar(HomeMessage(res, savedStateHandle["home_undo_id"]).resolve(context))
+                snackbarHostState.show(HomeMessage(res, savedStateHandle["home_undo_id"]), context, viewModel::onRestore)
             }
         }
     }
@@ -508,4 +510,17 @@ private fun NoteCard(
     }
 }
 
-private fun HomeMessage.resolve(context: Context): String = context.getString(res)
+/**
+ * Shows [message]; one with an undo target (0L means none) offers Undo, which hands that id to
+ * [onUndo].
+ */
+private suspend fun SnackbarHostState.show(message: HomeMessage, context: Context, onUndo: (Long) -> Unit) {
+    val undoId = message.undoId?.takeIf { it != 0L }
+    val result = showSnackbar(
+        message = context.getString(message.res),
+        actionLabel = undoId?.let { context.getString(R.string.action_undo) },
+        // With an action the default would wait for a tap forever and hold back later messages.
+        duration = if (undoId != null) SnackbarDuration.Long else SnackbarDuration.Short,
+    )
+    if (undoId != null && result == SnackbarResult.ActionPerformed) onUndo(undoId)
+}
