@@ -318,6 +318,19 @@ class EditorJobsTest {
     }
 
     @Test
+    fun job19_findAndReplaceInANormalNote() {
+        launch(note(1, "Pets", "cat and cat"))
+        open("Pets")
+        tap(s(R.string.action_find_replace))
+        field("find_query").performTextInput("cat")
+        waitFor(hasTestTag("find_count") and hasText("0/2"))
+        field("find_replacement").performTextInput("dog")
+        click(s(R.string.replace_all))
+        waitFor(hasText(s(R.string.msg_replaced_count, 2)))
+        compose.waitUntil(10_000) { content().text == "dog and dog" }
+    }
+
+    @Test
     fun job20_wrapLinesIsKept() {
         launch(note(1, "Long", "x".repeat(300), language = "plain"), note(2, "Other", "y", language = "plain"))
         open("Long")

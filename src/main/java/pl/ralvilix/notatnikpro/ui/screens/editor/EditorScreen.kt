@@ -282,43 +282,44 @@ fun EditorScreen(
             )
             HorizontalDivider()
 
-            // Developer mode gets the toolbar, find bar and code editor. Other modes get a plain
-            // text field.
+            // Developer mode gets the toolbar and code editor, other modes a plain text field. Both
+            // get the find bar above the text.
             if (isDeveloper) {
                 DeveloperToolbar(
                     viewModel = viewModel,
                     wrapLines = wrapLines,
                 )
-                // The find bar is drawn only here, inside developer mode.
-                if (viewModel.findVisible) {
-                    // findAll reruns only when the text, query or case flag changes. Moving the
-                    // cursor alone reuses the cached list.
-                    val matches = remember(viewModel.content.text, viewModel.findQuery, viewModel.matchCase) {
-                        FindReplace.findAll(viewModel.content.text, viewModel.findQuery, viewModel.matchCase)
-                    }
-                    // This is the 1-based position of the match that exactly covers the selection.
-                    // Match ranges are inclusive, so a match 4..6 pairs with selection min 4 and
-                    // max 7. Using min and max also catches a selection made backwards. When
-                    // nothing matches, indexOfFirst gives -1, so the value becomes 0.
-                    val current = matches.indexOfFirst {
-                        it.first == viewModel.content.selection.min && it.last + 1 == viewModel.content.selection.max
-                    } + 1
-                    FindReplaceBar(
-                        query = viewModel.findQuery,
-                        replacement = viewModel.replaceText,
-                        matchCase = viewModel.matchCase,
-                        matchCount = matches.size,
-                        currentMatch = current,
-                        onQueryChange = viewModel::onFindQueryChange,
-                        onReplacementChange = viewModel::onReplaceTextChange,
-                        onMatchCaseChange = viewModel::onMatchCaseChange,
-                        onNext = { viewModel.findNext(forward = true) },
-                        onPrevious = { viewModel.findNext(forward = false) },
-                        onReplace = viewModel::replaceCurrent,
-                        onReplaceAll = viewModel::replaceAll,
-                        onClose = viewModel::toggleFind,
-                    )
+            }
+            if (viewModel.findVisible) {
+                // findAll reruns only when the text, query or case flag changes. Moving the
+                // cursor alone reuses the cached list.
+                val matches = remember(viewModel.content.text, viewModel.findQuery, viewModel.matchCase) {
+                    FindReplace.findAll(viewModel.content.text, viewModel.findQuery, viewModel.matchCase)
                 }
+                // This is the 1-based position of the match that exactly covers the selection.
+                // Match ranges are inclusive, so a match 4..6 pairs with selection min 4 and
+                // max 7. Using min and max also catches a selection made backwards. When
+                // nothing matches, indexOfFirst gives -1, so the value becomes 0.
+                val current = matches.indexOfFirst {
+                    it.first == viewModel.content.selection.min && it.last + 1 == viewModel.content.selection.max
+                } + 1
+                FindReplaceBar(
+                    query = viewModel.findQuery,
+                    replacement = viewModel.replaceText,
+                    matchCase = viewModel.matchCase,
+                    matchCount = matches.size,
+                    currentMatch = current,
+                    onQueryChange = viewModel::onFindQueryChange,
+                    onReplacementChange = viewModel::onReplaceTextChange,
+                    onMatchCaseChange = viewModel::onMatchCaseChange,
+                    onNext = { viewModel.findNext(forward = true) },
+                    onPrevious = { viewModel.findNext(forward = false) },
+                    onReplace = viewModel::replaceCurrent,
+                    onReplaceAll = viewModel::replaceAll,
+                    onClose = viewModel::toggleFind,
+                )
+            }
+            if (isDeveloper) {
                 CodeEditor(
                     value = viewModel.content,
                     onValueChange = viewModel::onContentChange,
