@@ -136,9 +136,12 @@ class EditorJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
         compose.waitUntil(10_000) { stored().any { it.title == "Fresh" && it.content == "hello" } }
         field("editor_content").performTextInput(" world")
+        tap(s(R.string.action_save))
+        waitFor(hasText(s(R.string.msg_saved)))
+        waitFor(hasText(s(R.string.status_saved)))
+        assertEquals("hello world", stored().single { it.title == "Fresh" }.content)
         back()
         assertTitles("Fresh", "Second", "First")
-        assertEquals("hello world", stored().single { it.title == "Fresh" }.content)
         open("First")
         field("editor_title").performTextReplacement("First edited")
         back()

@@ -29,6 +29,7 @@ import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.DeleteForever
 import androidx.compose.material.icons.filled.FileDownload
 import androidx.compose.material.icons.filled.RestoreFromTrash
+import androidx.compose.material.icons.filled.Save
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material.icons.filled.Share
 import androidx.compose.material3.AlertDialog
@@ -191,6 +192,9 @@ fun EditorScreen(
                             }
                         } else {
                             FavoriteToggleContent(viewModel)()
+                            IconButton(onClick = viewModel::saveNow) {
+                                Icon(Icons.Default.Save, contentDescription = stringResource(R.string.action_save))
+                            }
                             IconButton(onClick = viewModel::toggleFind) {
                                 Icon(Icons.Default.Search, contentDescription = stringResource(R.string.action_find_replace))
                             }
@@ -570,20 +574,35 @@ private fun StatsBar(viewModel: EditorViewModel) {
         modifier = Modifier.fillMaxWidth(),
         color = MaterialTheme.colorScheme.surfaceContainer,
     ) {
-        // The cursor position is added only in developer mode. Other modes show the counts alone.
-        Text(
-            text = stringResource(R.string.stats_format, stats.chars, stats.words, stats.lines) +
-                if (viewModel.mode == NoteMode.DEVELOPER) {
-                    "  ·  ${stringResource(R.string.stats_cursor, ln, col)}"
-                } else {
-                    ""
-                },
-            modifier = Modifier
-                .padding(horizontal = 16.dp, vertical = 6.dp)
-                .testTag("editor_stats"),
-            style = MaterialTheme.typography.labelMedium,
-            color = MaterialTheme.colorScheme.onSurfaceVariant,
-        )
+        Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 6.dp)) {
+            // The cursor position is added only in developer mode. Other modes show the counts alone.
+            Text(
+                text = stringResource(R.string.stats_format, stats.chars, stats.words, stats.lines) +
+                    if (viewModel.mode == NoteMode.DEVELOPER) {
+                        "  ·  ${stringResource(R.string.stats_cursor, ln, col)}"
+                    } else {
+                        ""
+                    },
+                modifier = Modifier
+                    .weight(1f)
+                    .testTag("editor_stats"),
+                style = MaterialTheme.typography.labelMedium,
+                color = MaterialTheme.colorScheme.onSurfaceVariant,
+            )
+            // The save status shows while a save runs and once it is done; idle and pending show
+            // nothing.
+            when (viewModel.saveStatus) {
+                SaveStatus.SAVING -> stringResource(R.string.status_saving)
+                SaveStatus.SAVED -> stringResource(R.string.status_saved)
+                else -> null
+            }?.let { status ->
+                Text(
+                    text = status,
+                    style = MaterialTheme.typography.labelMedium,
+                    color = MaterialTheme.colorScheme.onSurfaceVariant,
+                )
+            }
+        }
     }
 }
 
