@@ -8,7 +8,7 @@ import androidx.compose.ui.res.stringResource
 import pl.ralvilix.notatnikpro.R
 
 /**
- * Pytanie o potwierdzenie nieodwracalnej akcji. Cancel, a tap outside and Back all call
+ * Asks to confirm an action that cannot be undone. Cancel, a tap outside and Back all call
  * [onDismiss]; only the confirm button calls [onConfirm].
  */
 @Composable
