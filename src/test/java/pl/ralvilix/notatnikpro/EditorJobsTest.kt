@@ -334,6 +334,20 @@ class EditorJobsTest {
     }
 
     @Test
+    fun job19_replaceAllInATrashedNoteChangesNothingAndSaysNothing() {
+        launch(note(1, "Pets", "cat and cat", language = "plain", deleted = true))
+        click(s(R.string.filter_trash))
+        open("Pets")
+        tap(s(R.string.action_find_replace))
+        field("find_query").performTextInput("cat")
+        field("find_replacement").performTextInput("dog")
+        click(s(R.string.replace_all))
+        compose.waitForIdle()
+        assertEquals(0, compose.onAllNodes(hasText(s(R.string.msg_replaced_count, 2))).fetchSemanticsNodes().size)
+        assertEquals("cat and cat", content().text)
+    }
+
+    @Test
     fun job20_wrapLinesIsKept() {
         launch(note(1, "Long", "x".repeat(300), language = "plain"), note(2, "Other", "y", language = "plain"))
         open("Long")

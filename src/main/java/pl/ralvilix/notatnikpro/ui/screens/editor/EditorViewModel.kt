@@ -305,7 +305,8 @@ class EditorViewModel @Inject constructor(
 
     /** Zamień każde wystąpienie `findQuery` na `replaceText`. */
     fun replaceAll() {
-        if (findQuery.isEmpty()) return
+        // A deleted note is read-only, so nothing is replaced and no count is reported.
+        if (isDeleted || findQuery.isEmpty()) return
         val (newText, count) = FindReplace.replaceAll(
             content.text,
             findQuery,
