@@ -14,6 +14,7 @@ import androidx.navigation.navArgument
 import pl.ralvilix.notatnikpro.ui.screens.about.AboutScreen
 import pl.ralvilix.notatnikpro.ui.screens.about.PrivacyPolicyScreen
 import pl.ralvilix.notatnikpro.ui.screens.editor.EditorScreen
+import pl.ralvilix.notatnikpro.ui.screens.editor.EditorViewModel
 import pl.ralvilix.notatnikpro.ui.screens.help.HelpScreen
 import pl.ralvilix.notatnikpro.ui.screens.home.HomeScreen
 import pl.ralvilix.notatnikpro.ui.screens.settings.SettingsScreen
@@ -36,31 +37,31 @@ fun NotatnikNavHost() {
 
     NavHost(
         navController    = navController,
-        startDestination = "home",
+        startDestination = Routes.HOME,
         enterTransition  = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(ANIM_MS)) + fadeIn(tween(ANIM_MS)) },
         exitTransition   = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.Start, animationSpec = tween(ANIM_MS)) + fadeOut(tween(ANIM_MS)) },
         popEnterTransition = { slideIntoContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(ANIM_MS)) + fadeIn(tween(ANIM_MS)) },
         popExitTransition  = { slideOutOfContainer(AnimatedContentTransitionScope.SlideDirection.End, animationSpec = tween(ANIM_MS)) + fadeOut(tween(ANIM_MS)) },
     ) {
 
-        composable("home") { entry ->
+        composable(Routes.HOME) { entry ->
             HomeScreen(
                 onOpenNote    = { id, mode -> navController.navigate(Routes.editor(id, mode)) },
-                onNewNote     = { mode    -> navController.navigate(Routes.editor(-1L, mode)) },
-                onOpenSettings = { navController.navigate("settings") },
-                onOpenHelp    = { navController.navigate("help") },
-                onOpenAbout   = { navController.navigate("about") },
+                onNewNote     = { mode    -> navController.navigate(Routes.editor(EditorViewModel.NEW_NOTE_ID, mode)) },
+                onOpenSettings = { navController.navigate(Routes.SETTINGS) },
+                onOpenHelp    = { navController.navigate(Routes.HELP) },
+                onOpenAbout   = { navController.navigate(Routes.ABOUT) },
                 savedStateHandle = entry.savedStateHandle,
             )
         }
 
         // noteId is parsed as a Long, so Routes.editor must put a numeric value in that segment,
-        // including the -1L passed by the FAB.
+        // including the NEW_NOTE_ID passed by the FAB.
         composable(
-            route     = "editor/{noteId}/{mode}",
+            route     = Routes.EDITOR,
             arguments = listOf(
-                navArgument("noteId") { type = NavType.LongType },
-                navArgument("mode")   { type = NavType.StringType },
+                navArgument(EditorViewModel.ARG_NOTE_ID) { type = NavType.LongType },
+                navArgument(EditorViewModel.ARG_MODE) { type = NavType.StringType },
             ),
         ) {
             EditorScreen(
@@ -68,27 +69,27 @@ fun NotatnikNavHost() {
             )
         }
 
-        composable("settings") {
+        composable(Routes.SETTINGS) {
             SettingsScreen(
                 onBack           = { navController.navigateUp() },
-                onShowHelp       = { navController.navigate("help") },
-                onAbout          = { navController.navigate("about") },
-                onPrivacyPolicy  = { navController.navigate("privacy_policy") },
+                onShowHelp       = { navController.navigate(Routes.HELP) },
+                onAbout          = { navController.navigate(Routes.ABOUT) },
+                onPrivacyPolicy  = { navController.navigate(Routes.PRIVACY) },
             )
         }
 
-        composable("help") {
+        composable(Routes.HELP) {
             HelpScreen(onBack = { navController.navigateUp() })
         }
 
-        composable("about") {
+        composable(Routes.ABOUT) {
             AboutScreen(
                 onBack           = { navController.navigateUp() },
-                onPrivacyPolicy  = { navController.navigate("privacy_policy") { launchSingleTop = true } },
+                onPrivacyPolicy  = { navController.navigate(Routes.PRIVACY) { launchSingleTop = true } },
             )
         }
 
-        composable("privacy_policy") {
+        composable(Routes.PRIVACY) {
             PrivacyPolicyScreen(onBack = { navController.navigateUp() })
         }
     }
