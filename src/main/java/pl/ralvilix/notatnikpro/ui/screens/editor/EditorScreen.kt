@@ -205,16 +205,16 @@ fun EditorScreen(
                                 scope.launch {
                                     // A null attachment ends the share quietly, with no
                                     // message.
-                                    val exported = viewModel.prepareShareAttachment() ?: return@launch
+                                    val attachment = viewModel.prepareShareAttachment() ?: return@launch
                                     // A failure while writing the temporary file becomes a
                                     // short message instead of an uncaught exception in
                                     // the coroutine.
                                     val uri = runCatching {
                                         ShareExporter.writeTempAttachment(
                                             context = context,
-                                            fileName = exported.fileName,
-                                            mimeType = exported.mimeType,
-                                            bytes = exported.bytes,
+                                            fileName = attachment.fileName,
+                                            mimeType = attachment.mimeType,
+                                            bytes = attachment.bytes,
                                         )
                                     }.getOrElse {
                                         show(shareFailedMessage)
@@ -223,8 +223,8 @@ fun EditorScreen(
                                     val issue = ShareExporter.send(
                                         context = context,
                                         uri = uri,
-                                        mimeType = exported.mimeType,
-                                        title = exported.title,
+                                        mimeType = attachment.mimeType,
+                                        title = attachment.title,
                                         chooserTitle = shareChooserTitle,
                                     )
                                     // A null issue means sending worked. TOO_LARGE gets
