@@ -16,10 +16,8 @@ import pl.ralvilix.notatnikpro.R
 class FavoriteToggleContent(private val viewModel: EditorViewModel) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        val favorite = viewModel.isFavorite
-
         IconToggleButton(
-            checked = favorite,
+            checked = viewModel.isFavorite,
             onCheckedChange = { viewModel.toggleFavorite() },
         ) {
             val icon = if (viewModel.isFavorite) Icons.Filled.Star else Icons.Filled.StarBorder
